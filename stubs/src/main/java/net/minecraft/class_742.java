@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's AbstractClientPlayerEntity (also standing in for the other players' entities).
+package net.minecraft;
+
+import java.util.UUID;
+
+public class class_742 extends class_1309 {
+	public class_742(int id, UUID uuid) {
+		super(id, uuid);
+	}
+}
