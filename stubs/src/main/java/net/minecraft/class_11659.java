@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's frame render queue: takes what the held-item renderer submits.
+// Stand-in for Minecraft's frame render queue.
 package net.minecraft;
 
 import org.joml.Matrix4f;

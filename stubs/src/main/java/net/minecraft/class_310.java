@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MinecraftClient: a player in a world, options, the server, and the held-item renderer.
+// Stand-in for Minecraft's MinecraftClient.
 package net.minecraft;
 
 public class class_310 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractClientPlayerEntity (also standing in for the other players' entities).
+// Stand-in for Minecraft's AbstractClientPlayerEntity.
 package net.minecraft;
 
 import java.util.UUID;

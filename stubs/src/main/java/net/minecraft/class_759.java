@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's HeldItemRenderer: the game's first-person transforms, submitting items to the queue.
+// Stand-in for Minecraft's HeldItemRenderer.
 package net.minecraft;
 
 public class class_759 {

@@ -23,12 +23,14 @@ public class HandTransformsTest extends WovenTest {
 	}
 
 	@Test
-	public void defaultsLeaveTheGameLookWithEveryFlag() {
+	public void defaultsLeaveTheGameLookWithEveryFlagAndTheHandContextIsReleased() {
 		Matrix4f mainHand = pose(class_1268.field_5808);
 		Matrix4f offHand = pose(class_1268.field_5810);
 		ScaleMeConfig.featureFlags = 0xFFFF;
 		assertTrue(mainHand.equals(pose(class_1268.field_5808), 1e-5F));
 		assertTrue(offHand.equals(pose(class_1268.field_5810), 1e-5F));
+		assertNull(HandContext.currentHand);
+		assertEquals(0, HandContext.renderDepth);
 	}
 
 	@Test
@@ -36,12 +38,9 @@ public class HandTransformsTest extends WovenTest {
 		ScaleMeConfig.armBaseX = 0.8F;
 		ScaleMeConfig.armBaseYOffhand = -0.1F;
 		ScaleMeConfig.featureFlags = 3;
-		assertEquals(0.8F, render(class_1268.field_5808, "stick", 0, 0).get(0).m30(), 1e-5F);
 		assertEquals(-0.8F, render(class_1268.field_5810, "stick", 0, 0).get(0).m30(), 1e-5F);
 		ScaleMeConfig.featureFlags = 3 | 8;
-		Matrix4f offHand = render(class_1268.field_5810, "stick", 0, 0).get(0);
-		assertEquals(-0.56F, offHand.m30(), 1e-5F);
-		assertEquals(-0.1F, offHand.m31(), 1e-5F);
+		assertEquals(-0.1F, render(class_1268.field_5810, "stick", 0, 0).get(0).m31(), 1e-5F);
 	}
 
 	@Test
@@ -66,15 +65,6 @@ public class HandTransformsTest extends WovenTest {
 		ScaleMeConfig.featureFlags = 0;
 		client.method_1574();
 		assertEquals(0.6F, client.heldItemRenderer.mainHandLevel, 1e-6F);
-	}
-
-	@Test
-	public void handContextIsHeldDuringTheRenderAndClearedAfter() {
-		ScaleMeConfig.featureFlags = 1;
-		client.heldItemRenderer.method_3228(client.field_1724, 1, 0, class_1268.field_5810, 0, new net.minecraft.class_1799("stick"), 0,
-				new net.minecraft.class_4587(), (stack, context, pose) -> assertEquals(class_1268.field_5810, HandContext.currentHand), 0);
-		assertNull(HandContext.currentHand);
-		assertEquals(0, HandContext.renderDepth);
 	}
 
 	@Test

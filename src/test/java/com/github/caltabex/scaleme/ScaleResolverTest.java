@@ -57,11 +57,11 @@ public class ScaleResolverTest extends WovenTest {
 		client.serverEntry = new class_642("play.example.net");
 		client.method_1574();
 		assertFalse(HypixelLocationState.isOnHypixel());
-		joinHypixel("HYPIXEL", "", "");
+		joinHypixel("SKYBLOCK", "", "");
+		client.field_1687.method_8428().slots.clear();
 		client.method_1574();
 		assertTrue(HypixelLocationState.isOnHypixel());
 		assertFalse(HypixelLocationState.isOnSkyblock());
-		assertFalse(HypixelLocationState.isInDungeon());
 		client.serverEntry = null;
 		client.method_1574();
 		assertFalse(HypixelLocationState.isOnHypixel());

@@ -1,4 +1,4 @@
-// Stand-in for the game's main class: the example, a player holding items in a world, ticked once, each hand rendered once.
+// Stand-in for the game's main class: the example.
 package net.minecraft.client.main;
 
 import java.text.NumberFormat;
