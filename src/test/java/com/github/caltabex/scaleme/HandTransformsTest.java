@@ -71,7 +71,7 @@ public class HandTransformsTest extends WovenTest {
 	public void startLoadsTheConfigFileAndKeepsDefaultsForMissingKeys() throws Exception {
 		Path file = Path.of("config", "scaleme.properties");
 		Files.createDirectories(file.getParent());
-		Files.writeString(file, "armBaseX = 0.7\nswingCounterRotation=false\nfeatureFlags=147\n");
+		Files.writeString(file, "armBaseX = 0.7\narmBaseY=x\nswingCounterRotation=false\nfeatureFlags=147\n");
 		try {
 			new ScaleMeClient().onInitializeClient();
 		} finally {

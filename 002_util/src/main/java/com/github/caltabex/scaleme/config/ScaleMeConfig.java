@@ -47,9 +47,13 @@ public final class ScaleMeConfig {
 				String value = props.getProperty(field.getName());
 				if (value == null) continue;
 				value = value.trim();
-				if (field.getType() == float.class) field.setFloat(null, Float.parseFloat(value));
-				else if (field.getType() == boolean.class) field.setBoolean(null, Boolean.parseBoolean(value));
-				else field.setInt(null, Integer.parseInt(value));
+				try {
+					if (field.getType() == float.class) field.setFloat(null, Float.parseFloat(value));
+					else if (field.getType() == boolean.class) field.setBoolean(null, Boolean.parseBoolean(value));
+					else field.setInt(null, Integer.parseInt(value));
+				} catch (NumberFormatException e) {
+					// not a number: the default stays
+				}
 			}
 		} catch (IOException | IllegalAccessException e) {
 			throw new IllegalStateException(e);
