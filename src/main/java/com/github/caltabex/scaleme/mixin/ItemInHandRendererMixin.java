@@ -192,8 +192,8 @@ public class ItemInHandRendererMixin {
      *   <li>Z - half-sine arc of the raw progress</li>
      * </ul>
      *
-     * @param equipProgress  attack (swing) progress, used as the sine input
-     * @param swingProgress  inverse arm height, passed to {@code method_3224}
+     * @param swingProgress  attack (swing) progress, used as the sine input
+     * @param equipProgress  inverse arm height, passed to {@code method_3224}
      * @param poseStack      transformation stack
      * @param handSide       hand side sign, optionally applied to the X drift
      * @param humanoidArm    which arm is being rendered
@@ -204,8 +204,8 @@ public class ItemInHandRendererMixin {
             at = @At("HEAD"),
             cancellable = true
     )
-    private void scaleme$overrideSwingDrift(float equipProgress,
-                                            float swingProgress,
+    private void scaleme$overrideSwingDrift(float swingProgress,
+                                            float equipProgress,
                                             class_4587 poseStack,
                                             int handSide,
                                             class_1306 humanoidArm,
@@ -217,10 +217,10 @@ public class ItemInHandRendererMixin {
 
         ci.cancel();
 
-        float swingProgressSign = class_3532.method_15355(equipProgress);
-        float swingDriftX = ScaleMeConfig.swingArmXScale * class_3532.method_15374(swingProgressSign * PI);
-        float swingDriftY = ScaleMeConfig.swingArmYScale * class_3532.method_15374(swingProgressSign * (PI * 2.0F));
-        float swingDriftZ = ScaleMeConfig.swingArmZScale * class_3532.method_15374(equipProgress * PI);
+        float sqrtSwingProgress = class_3532.method_15355(swingProgress);
+        float swingDriftX = ScaleMeConfig.swingArmXScale * class_3532.method_15374(sqrtSwingProgress * PI);
+        float swingDriftY = ScaleMeConfig.swingArmYScale * class_3532.method_15374(sqrtSwingProgress * (PI * 2.0F));
+        float swingDriftZ = ScaleMeConfig.swingArmZScale * class_3532.method_15374(swingProgress * PI);
 
         // Optionally mirror the X drift by hand side
         float xOffset = ScaleMeConfig.swingArmXMultiplyBySide
@@ -230,8 +230,8 @@ public class ItemInHandRendererMixin {
         poseStack.method_46416(xOffset, swingDriftY, swingDriftZ);
 
 
-        method_3224(poseStack, humanoidArm, swingProgress);
-        method_3217(poseStack, humanoidArm, equipProgress);
+        method_3224(poseStack, humanoidArm, equipProgress);
+        method_3217(poseStack, humanoidArm, swingProgress);
     }
 
     // -------------------------------------------------------------------------
@@ -250,7 +250,7 @@ public class ItemInHandRendererMixin {
      *
      * @param poseStack    current transformation stack
      * @param humanoidArm  which arm is being rendered
-     * @param equipProgress  swing progress, 0 to 1
+     * @param swingProgress  swing progress, 0 to 1
      * @param ci           cancellation callback
      */
     @Inject(
@@ -260,7 +260,7 @@ public class ItemInHandRendererMixin {
     )
     private void scaleme$overrideSwingArc(class_4587 poseStack,
                                           class_1306 humanoidArm,
-                                          float equipProgress,
+                                          float swingProgress,
                                           CallbackInfo ci) {
 
         if (!FeatureFlags.isEnabled(144)) {
@@ -269,23 +269,23 @@ public class ItemInHandRendererMixin {
 
         ci.cancel();
 
-        int xSign = (humanoidArm == class_1306.field_6183) ? 1 : -1;
+        int handSign = (humanoidArm == class_1306.field_6183) ? 1 : -1;
 
-        float swingArcY = class_3532.method_15374(equipProgress * equipProgress * PI);
-        float swingArcZ = class_3532.method_15374(class_3532.method_15355(equipProgress) * PI);
+        float swingArcY = class_3532.method_15374(swingProgress * swingProgress * PI);
+        float swingArcZ = class_3532.method_15374(class_3532.method_15355(swingProgress) * PI);
 
         poseStack.method_22907(class_7833.field_40716
-                .rotationDegrees(xSign * (ScaleMeConfig.swingPreRotationY + swingArcY * ScaleMeConfig.swingArcYAmount)));
+                .rotationDegrees(handSign * (ScaleMeConfig.swingPreRotationY + swingArcY * ScaleMeConfig.swingArcYAmount)));
 
         poseStack.method_22907(class_7833.field_40718
-                .rotationDegrees(xSign * swingArcZ * ScaleMeConfig.swingArcZAmount));
+                .rotationDegrees(handSign * swingArcZ * ScaleMeConfig.swingArcZAmount));
 
         poseStack.method_22907(class_7833.field_40714
                 .rotationDegrees(swingArcZ * ScaleMeConfig.swingArcXAmount));
 
         if (ScaleMeConfig.swingCounterRotation) {
             poseStack.method_22907(class_7833.field_40716
-                    .rotationDegrees(xSign * -ScaleMeConfig.swingPreRotationY));
+                    .rotationDegrees(handSign * -ScaleMeConfig.swingPreRotationY));
         }
     }
 
